@@ -1,0 +1,21 @@
+/*
+ * Stands in for ksoap2-android's org.ksoap2.serialization.SoapSerializationEnvelope.
+ */
+package org.ksoap2.serialization;
+
+import org.ksoap2.SoapEnvelope;
+
+public class SoapSerializationEnvelope extends SoapEnvelope {
+
+	public SoapSerializationEnvelope(int version) {
+		super(version);
+	}
+
+	public void setOutputSoapObject(Object soapObject) {
+		bodyOut = soapObject;
+	}
+
+	public Object getResponse() {
+		return bodyIn;
+	}
+}

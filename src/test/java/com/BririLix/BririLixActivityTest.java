@@ -2,26 +2,26 @@ package com.BririLix;
 
 import static com.BririLix.StartApp.alertOf;
 import static com.BririLix.StartApp.startHome;
-import static com.BririLix.StartApp.startService;
+import static com.BririLix.StartApp.assertOpensPage;
+import static com.BririLix.StartApp.startedBy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.File;
-import java.nio.file.Files;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -30,15 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 public class BririLixActivityTest {
 
 	@Rule
-	public TemporaryFolder data = new TemporaryFolder();
-
-	SugamService service;
-
-	@After
-	public void stopService() {
-		if (service != null)
-			service.stop();
-	}
+	public StartApp.Service service = new StartApp.Service();
 
 	/** The alert's title and message, after checking that OK closes the screen. */
 	static String closeAlert(BririLixActivity home) {
@@ -52,7 +44,7 @@ public class BririLixActivityTest {
 
 	@Test
 	public void listsEachCategoryBesideItsButtonsAndIcons() throws Exception {
-		service = startService(new File("stubs/service/data"));
+		service.start(StartApp.DATA);
 		BririLixActivity home = startHome();
 		ListView list = (ListView) home.findViewById(R.id.listView1);
 		shadowOf(list).populateItems();
@@ -68,8 +60,7 @@ public class BririLixActivityTest {
 
 	@Test
 	public void emptyCategoryReplyShowsAlert() throws Exception {
-		Files.write(data.newFile("GetCategary.json").toPath(), "[]".getBytes("UTF-8"));
-		service = startService(data.getRoot());
+		service.startWithEmpty("GetCategary");
 		BririLixActivity home = startHome();
 		assertEquals("Error / No Category Found.", closeAlert(home));
 	}
@@ -88,5 +79,73 @@ public class BririLixActivityTest {
 		BririLixActivity home = startHome();
 		assertEquals(0, home.lv.getAdapter().getCount());
 		assertEquals("java.net.ConnectException: Connection refused", new CallSoap().GetCategary());
+	}
+
+	@Test
+	public void tappingCategoryOpensItsPage() throws Exception {
+		service.start(StartApp.DATA);
+		BririLixActivity home = startHome();
+		shadowOf(home.lv).populateItems();
+		home.lv.getChildAt(1).performClick();
+		assertOpensPage("http://www.sugam.example/SuccessStories.aspx", startedBy(home));
+	}
+
+	/** Clicks the view and gives the activity that it started. */
+	static Intent click(BririLixActivity home, int id) throws InterruptedException {
+		home.findViewById(id).performClick();
+		return startedBy(home);
+	}
+
+	@Test
+	public void newItemsOpensLastNewItem() throws Exception {
+		service.start(StartApp.DATA);
+		assertOpensPage("http://www.sugam.example/NewItems.aspx", click(startHome(), R.id.btnNewItems));
+	}
+
+	@Test
+	public void aboutUsOpensAboutUsPage() throws Exception {
+		service.start(StartApp.DATA);
+		assertOpensPage("http://www.sugam.example/AboutUs.aspx", click(startHome(), R.id.btnAboutUs));
+	}
+
+	@Test
+	public void nextPageOpensMenu() throws Exception {
+		Intent started = click(startHome(), R.id.btnNextPage);
+		assertEquals(MenuItem.class.getName(), started.getComponent().getClassName());
+	}
+
+	@Test
+	public void contactIconsOpenTheirPages() throws Exception {
+		BririLixActivity home = startHome();
+		Intent started = click(home, R.id.imgFB);
+		assertEquals(Intent.ACTION_VIEW, started.getAction());
+		assertEquals("https://www.facebook.com/exampleoffice", started.getDataString());
+		started = click(home, R.id.imgYouTube);
+		assertEquals(Intent.ACTION_VIEW, started.getAction());
+		assertEquals("https://www.youtube.com/user/exampleoffice", started.getDataString());
+		started = click(home, R.id.imgDial);
+		assertEquals(Intent.ACTION_CALL, started.getAction());
+		assertEquals("tel:5550100000", started.getDataString());
+		started = click(home, R.id.imgGmail);
+		assertEquals(Intent.ACTION_CHOOSER, started.getAction());
+		Intent email = started.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, email.getAction());
+		assertEquals("message/rfc822", email.getType());
+		assertEquals("office@mail.example", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+		started = click(home, R.id.imgClean);
+		assertEquals(Intent.ACTION_VIEW, started.getAction());
+		assertEquals("https://play.google.com/store/apps/details?id=com.shuchitajnd.shuchitajunagadh",
+				started.getDataString());
+	}
+
+	@Test
+	public void cleanIconLaunchesInstalledApp() throws Exception {
+		BririLixActivity home = startHome();
+		ComponentName app = new ComponentName("com.shuchitajnd.shuchitajunagadh", "com.shuchitajnd.shuchitajunagadh.Main");
+		shadowOf(home.getPackageManager()).addActivityIfNotPresent(app);
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(home.getPackageManager()).addIntentFilterForActivity(app, launcher);
+		assertEquals(app, click(home, R.id.imgClean).getComponent());
 	}
 }

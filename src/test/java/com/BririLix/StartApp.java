@@ -1,16 +1,22 @@
 package com.BririLix;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -23,9 +29,39 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
+	static final File DATA = new File("stubs/service/data");
+
 	/** The stand-in listens where the JVM's http.proxyHost and http.proxyPort point. */
 	static SugamService startService(File data) throws Exception {
 		return new SugamService(Integer.getInteger("http.proxyPort"), data);
+	}
+
+	/** A test's data folder and the stand-in that it starts; the stand-in stops after the test. */
+	static class Service extends TemporaryFolder {
+		SugamService running;
+
+		void start(File data) throws Exception {
+			running = startService(data);
+		}
+
+		/** Starts the stand-in on a folder where the operation's reply is []. */
+		void startWithEmpty(String operation) throws Exception {
+			Files.write(newFile(operation + ".json").toPath(), "[]".getBytes("UTF-8"));
+			start(getRoot());
+		}
+
+		@Override
+		protected void after() {
+			if (running != null)
+				running.stop();
+			super.after();
+		}
+	}
+
+	/** Checks that the screen was asked to show the page in WebViewActivity. */
+	static void assertOpensPage(String url, Intent started) {
+		assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals(url, started.getStringExtra("weburl"));
 	}
 
 	/** Starts the home screen and lets its loading thread finish. */
@@ -44,6 +80,14 @@ public class StartApp {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** The next activity that the screen started, waited for since handlers start it from a thread. */
+	static Intent startedBy(Activity screen) throws InterruptedException {
+		idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+		Intent started = shadowOf(screen).getNextStartedActivity();
+		assertNotNull("no activity started", started);
+		return started;
+	}
+
 	/** The alert that the screen showed, leaving out the "Loading..." dialog. */
 	static AlertDialog alertOf(BririLixActivity home) {
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
@@ -52,7 +96,7 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
-		SugamService service = startService(new File("stubs/service/data"));
+		SugamService service = startService(DATA);
 		try {
 			BririLixActivity home = startHome();
 			ListView list = home.lv;

@@ -11,10 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,7 +22,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class BririLixActivityTest {
@@ -67,9 +64,7 @@ public class BririLixActivityTest {
 
 	@Test
 	public void noNetworkShowsAlert() throws Exception {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		StartApp.cutNetwork();
 		BririLixActivity home = startHome();
 		assertEquals("No Internet Connection / You don't have internet connection.", closeAlert(home));
 	}

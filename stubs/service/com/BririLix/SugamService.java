@@ -1,8 +1,8 @@
 /*
  * Stands in for the SOAP 1.2 web service at http://soap-service.example/SugamService.asmx, which
  * can't be had here. It answers POST /SugamService.asmx on the JDK's HttpServer: the operation is
- * the first element of the SOAP body, and its result is the text of <data folder>/<operation>.json.
- * An operation with no data file, or a body it can't parse, gets a SOAP Fault with HTTP 500.
+ * the first element of the SOAP body, and its result is the text of <data folder>/<operation>.json,
+ * trimmed. An operation with no data file, or a body it can't parse, gets a SOAP Fault with HTTP 500.
  * Run alone: java -cp target/test-classes com.BririLix.SugamService PORT DATA_FOLDER
  */
 package com.BririLix;
@@ -50,7 +50,7 @@ public class SugamService {
 				op = op.getNextSibling();
 			String name = op.getLocalName();
 			String result = new String(Files.readAllBytes(new File(data, name + ".json").toPath()),
-					StandardCharsets.UTF_8);
+					StandardCharsets.UTF_8).trim();
 			body = "<" + name + "Response xmlns=\"http://tempuri.org/\"><" + name + "Result>"
 					+ escape(result) + "</" + name + "Result></" + name + "Response>";
 		} catch (Exception e) {

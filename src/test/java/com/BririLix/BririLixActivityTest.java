@@ -17,7 +17,6 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;

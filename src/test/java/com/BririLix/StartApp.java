@@ -17,6 +17,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
@@ -34,17 +35,13 @@ public class StartApp {
 
 	static final File DATA = new File("stubs/service/data");
 
-	/** The stand-in listens where the JVM's http.proxyHost and http.proxyPort point. */
-	static SugamService startService(File data) throws Exception {
-		return new SugamService(Integer.getInteger("http.proxyPort"), data);
-	}
-
 	/** A test's data folder and the stand-in that it starts; the stand-in stops after the test. */
 	static class Service extends TemporaryFolder {
 		SugamService running;
 
+		/** The stand-in listens where the JVM's http.proxyHost and http.proxyPort point. */
 		void start(File data) throws Exception {
-			running = startService(data);
+			running = new SugamService(Integer.getInteger("http.proxyPort"), data);
 		}
 
 		/** Starts the stand-in on a folder where the operation's reply is []. */
@@ -103,21 +100,20 @@ public class StartApp {
 		return alert == home.p ? null : alert;
 	}
 
+	@Rule
+	public Service service = new Service();
+
 	@Test
 	public void start() throws Exception {
-		SugamService service = startService(DATA);
-		try {
-			BririLixActivity home = startHome();
-			ListView list = home.lv;
-			System.out.println("Home screen list:");
-			for (int i = 0; list.getAdapter() != null && i < list.getCount(); i++)
-				System.out.println("  " + ((TextView) list.getAdapter().getView(i, null, list)
-						.findViewById(R.id.textView1)).getText());
-			AlertDialog alert = alertOf(home);
-			if (alert != null)
-				System.out.println("Alert: " + shadowOf(alert).getTitle() + " / " + shadowOf(alert).getMessage());
-		} finally {
-			service.stop();
-		}
+		service.start(DATA);
+		BririLixActivity home = startHome();
+		ListView list = home.lv;
+		System.out.println("Home screen list:");
+		for (int i = 0; list.getAdapter() != null && i < list.getCount(); i++)
+			System.out.println("  " + ((TextView) list.getAdapter().getView(i, null, list)
+					.findViewById(R.id.textView1)).getText());
+		AlertDialog alert = alertOf(home);
+		if (alert != null)
+			System.out.println("Alert: " + shadowOf(alert).getTitle() + " / " + shadowOf(alert).getMessage());
 	}
 }

@@ -314,9 +314,8 @@ public class BririLixActivity extends Activity {
 		// Wraps the raw text as "{Categary:...}" so a JSON array reply parses as an object with
 		// one key, and so error text can be matched by prefix.
 		res="{Categary:"+res+"}";
-		// These prefixes match CallSoap's exception text exactly; a different message or a
-		// different exception type falls through to JSON parsing, fails there and leaves the list
-		// empty.
+		// These prefixes match CallSoap's exception text; a different exception type falls through
+		// to JSON parsing, where it fails.
 		if(res.startsWith("{Categary:java.net.SocketTimeoutException: failed to connect to soap-service.example after 20000ms")){
 			
 			runOnUiThread(new Runnable() {
@@ -328,7 +327,7 @@ public class BririLixActivity extends Activity {
 			});
 			
 		}else
-		if(res.startsWith("{Categary:java.net.SocketTimeoutException}")){
+		if(res.startsWith("{Categary:java.net.SocketTimeoutException")){
 			
 			runOnUiThread(new Runnable() {
 				public void run() {
@@ -368,6 +367,7 @@ public class BririLixActivity extends Activity {
 			
 		} catch (JSONException e) {
         e.printStackTrace();
+        showAlertDialog(BririLixActivity.this, "Error", "Failed to connect to Server.", false);
      }
 		
 	}//last else
@@ -405,7 +405,7 @@ public class BririLixActivity extends Activity {
 				});
 				
 			}else
-			if(res1.startsWith("{CategaryNewItem:java.net.SocketTimeoutException}")){
+			if(res1.startsWith("{CategaryNewItem:java.net.SocketTimeoutException")){
 				
 				runOnUiThread(new Runnable() {
 					public void run() {
@@ -463,7 +463,7 @@ public class BririLixActivity extends Activity {
 			});
 			
 		}else
-		if(res2.startsWith("{CategaryAboutUsItem:java.net.SocketTimeoutException}")){
+		if(res2.startsWith("{CategaryAboutUsItem:java.net.SocketTimeoutException")){
 			
 			runOnUiThread(new Runnable() {
 				public void run() {
@@ -508,9 +508,9 @@ public class BririLixActivity extends Activity {
 	 * */
 	public void showAlertDialog(Context context, String title, String message,
 			Boolean status) {
-		// Built on the calling thread and shown through runOnUiThread, so it can be called from
-		// the worker thread as well.
-		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
+		// Created and shown through runOnUiThread, so it can be called from the worker thread as
+		// well.
+		final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
 				BririLixActivity.this);
 		// set title
 		alertDialogBuilder.setTitle(title);
@@ -527,13 +527,11 @@ public class BririLixActivity extends Activity {
 					}
 				});
 
-		// create alert dialog
-		final AlertDialog alertDialog = alertDialogBuilder.create();
-
-		// show it
+		// create alert dialog and show it
 		runOnUiThread(new Runnable() {
 			public void run() {
 				try {
+					AlertDialog alertDialog = alertDialogBuilder.create();
 					// Failures here, such as showing the dialog after the activity is gone, are
 					// only logged.
 					alertDialog.show();

@@ -86,16 +86,13 @@ public class MenuItem extends Activity {
 						public void run() {
 
 							Object o = grid.getItemAtPosition(position);
-							String str = o.toString();
+							String str = (String) ((HashMap) o).get("url");
 							Intent myIntent = new Intent(getApplicationContext(),
 									WebViewActivity.class);
-							// The extra is cut from the item's toString(): from just after "url="
-							// through the end of ".aspx". If either marker is absent, indexOf
-							// returns -1 and substring throws inside this thread, where the catch
-							// below never sees it.
+							// The extra is the item's url, cut just after ".aspx" when it has one.
 							myIntent.putExtra("weburl", str.substring(
-									str.indexOf("url=") + 4,
-									str.indexOf(".aspx") + 5));
+									0,
+									str.contains(".aspx") ? str.indexOf(".aspx") + 5 : str.length()));
 							startActivity(myIntent);
 							p.dismiss();
 						}
@@ -113,13 +110,11 @@ public class MenuItem extends Activity {
 		
 		res = cs.GetMenuItem();
 		// Wrapping the reply as {Categary:...} lets the array be read back as one JSONObject key;
-		// a bare timeout text becomes "{Categary:java.net.SocketTimeoutException}", which the
-		// second check relies on.
+		// a timeout text becomes "{Categary:java.net.SocketTimeoutException...}", which the first
+		// two checks rely on.
 		res = "{Categary:" + res + "}";
 
-		// This check sees the wrapped string, so it matches only if the prefix is present after
-		// wrapping.
-		if (res.startsWith("java.net.SocketTimeoutException: failed to connect to menu-server.example after 20000ms")) {
+		if (res.startsWith("{Categary:java.net.SocketTimeoutException: failed to connect to soap-service.example after 20000ms")) {
 
 			runOnUiThread(new Runnable() {
 				public void run() {
@@ -131,7 +126,7 @@ public class MenuItem extends Activity {
 					finish();
 				}
 			});
-		} else if (res.startsWith("{Categary:java.net.SocketTimeoutException}")) {
+		} else if (res.startsWith("{Categary:java.net.SocketTimeoutException")) {
 			runOnUiThread(new Runnable() {
 				public void run() {
 					// Do something on UiThread
@@ -154,8 +149,8 @@ public class MenuItem extends Activity {
 			});
 		}else {
 				try {
-					// Any entry missing urlt, url, urlgrp or idno throws JSONException; entries
-					// read before it stay in postArray and the rest are dropped.
+					// Any entry missing urlt, url, urlgrp or idno throws JSONException, which
+					// closes the screen.
 					postJson = new JSONObject(res).getJSONArray("Categary");
 					for (int i = 0; i < postJson.length(); i++) {
 						JSONObject c = postJson.getJSONObject(i);
@@ -168,6 +163,9 @@ public class MenuItem extends Activity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(),
+							"Failed to connect to Server", Toast.LENGTH_LONG).show();
+					finish();
 				}
 			}
 	}

@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 /**
  * Cells (layout_menuitem) of the menu grid, each showing its entry's "urlt"; getItem gives the
- * entry's HashMap, whose toString MenuItem cuts the url from.
+ * entry's HashMap, whose "url" MenuItem opens.
  */
 public class MenuItemAdapter extends BaseAdapter {
 

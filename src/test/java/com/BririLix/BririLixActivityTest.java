@@ -17,6 +17,10 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +70,22 @@ public class BririLixActivityTest {
 		StartApp.cutNetwork();
 		BririLixActivity home = startHome();
 		assertEquals("No Internet Connection / You don't have internet connection.", closeAlert(home));
+	}
+
+	@Test
+	public void networkLostWhileLoadingShowsAlert() throws Exception {
+		// A service that cuts the network when the categories are asked for, then hangs up.
+		HttpServer cutting = HttpServer.create(new InetSocketAddress("localhost", Integer.getInteger("http.proxyPort")), 0);
+		cutting.createContext("/", exchange -> {
+			StartApp.cutNetwork();
+			exchange.close();
+		});
+		cutting.start();
+		try {
+			assertEquals("No Internet Connection / You don't have internet connection.", closeAlert(startHome()));
+		} finally {
+			cutting.stop(0);
+		}
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import java.net.ServerSocket;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,6 +51,19 @@ public class MenuItemTest {
 		MenuItem menu = startMenu();
 		menu.grid.performItemClick(menu.grid.getChildAt(0), 0, 0);
 		assertOpensPage("http://www.sugam.example/UserGuide.aspx", startedBy(menu));
+		// a url without ".aspx" opens whole
+		menu.grid.performItemClick(menu.grid.getChildAt(1), 1, 1);
+		assertOpensPage("http://www.sugam.example/Downloads/Docs.pdf", startedBy(menu));
+	}
+
+	@Test
+	public void silentServiceToastsNotResponding() throws Exception {
+		// Takes the connection and never answers, so the call's 20 second read timeout runs out.
+		try (ServerSocket silent = new ServerSocket(Integer.getInteger("http.proxyPort"))) {
+			MenuItem menu = startMenu();
+			assertEquals("Server is not responding.Try again later", ShadowToast.getTextOfLatestToast());
+			assertTrue(menu.isFinishing());
+		}
 	}
 
 	@Test

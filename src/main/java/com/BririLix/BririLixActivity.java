@@ -288,13 +288,13 @@ public class BririLixActivity extends Activity {
 	}
 	
 	/**
-	 * True when the package manager knows the given package name; the name is passed in as uri.
+	 * True when the package manager knows the given package name.
 	 */
-	private boolean  appInstalledOrNot(String uri)  {
+	private boolean  appInstalledOrNot(String packageName)  {
 	    PackageManager pm  =  getPackageManager();
 	    boolean app_installed ;
 	    try  {
-	        pm.getPackageInfo(uri,  PackageManager.GET_ACTIVITIES);
+	        pm.getPackageInfo(packageName,  PackageManager.GET_ACTIVITIES);
 	        app_installed  =  true ;
 	    }
 	    catch  (PackageManager.NameNotFoundException e)  {

@@ -55,7 +55,7 @@ public class BririLixActivity extends Activity {
 		setContentView(R.layout.activity_main);
 		// Allows network access on the main thread for API levels above 8; the button handlers
 		// below still start activities from worker threads.
-		if (Build.VERSION.SDK_INT > 8) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);
